@@ -1,0 +1,50 @@
+package com.torritor.sy.sdk.core.http;
+
+import com.torritor.sy.sdk.core.exception.SyHttpIoException;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.Arrays;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import okio.Buffer;
+
+/**
+ * 请求失败时把请求方法、类型、地址和请求体附加到异常信息中
+ */
+public class DebugLogPrintInterceptor implements Interceptor {
+    public static final String TAG = "sy-http";
+
+    private static final String[] printMediaTypes = new String[]{
+            "application/x-www-form-urlencoded",
+            "application/json",
+            "application/text"
+    };
+    private MediaType mediaType;
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        try {
+            return chain.proceed(request);
+        } catch (IOException e) {
+            Buffer buffer = new Buffer();
+            String requestBody = "";
+            RequestBody body = request.body();
+            if (body != null) {
+                if ((mediaType = body.contentType()) != null && Arrays.asList(printMediaTypes).contains(mediaType.toString())) {
+                    body.writeTo(buffer);
+                    requestBody = URLDecoder.decode(buffer.readUtf8(), "utf-8");
+                }
+            }
+            throw new SyHttpIoException(String.format("request [%s %s]%s : \nrequestBody: %s", request.method(), String.valueOf(mediaType), url.toString(), requestBody), e);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.torritor.sy.sdk.core.http;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.torritor.sy.sdk.core.utils.Safe;
+import com.torritor.sy.sdk.core.utils.Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import javax.crypto.spec.IvParameterSpec;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+
+public class SecretInterceptor implements Interceptor {
+    public static final String TAG = "sy-http-secret";
+    public static final IvParameterSpec DEFAULT_IV = Safe.aes().defaultIv();
+
+    @NonNull
+    @Override
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        Request request = chain.request();
+        String v = request.header("encrypt-version");
+        if (!TextUtils.isEmpty(v) && "v1".equals(v)) {
+            String timestamp = System.currentTimeMillis() + "";
+            RequestBody body = request.body();
+            if (body != null) {
+                Buffer buffer = new Buffer();
+                body.writeTo(buffer);
+
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                buffer.copyTo(outputStream);
+
+                byte[] bytes = outputStream.toByteArray();
+                outputStream.close();
+                String encode = encode(bytes, timestamp).replace("\n", "").trim();
+                encode = String.format("{data:\"%s\"}", encode);
+                Response response = chain.proceed(request
+                        .newBuilder()
+                        .method(request.method(), RequestBody.create(encode.getBytes(StandardCharsets.UTF_8), MediaType.get("application/json; charset=UTF-8")))
+                        .addHeader("timestamp", timestamp)
+                        .build());
+
+                if ("v1".equals(response.header("encrypt-version"))) {
+                    ResponseBody responseBody = response.body();
+                    if (responseBody != null && "application/json".equals(responseBody.contentType().toString())) {
+                        //开始解密
+                        String string = responseBody.string();
+                        SyResp<String> syResp = Utils.gson.fromJson(string, new TypeToken<SyResp<String>>() {
+                        }.getType());
+                        String content = syResp.getContent();
+                        String msg = syResp.getMsg();
+                        syResp.setMsg(new String(Utils.Base64.decode(msg)));
+                        if (content != null) {
+                            content = decrypt(content, timestamp);
+                            syResp.setContent(content);
+                        }
+                        String format = String.format(Locale.CHINA, "{\"ret\":%d,\"msg\":\"%s\",\"content\":%s}", syResp.getRet(), syResp.getMsg(), syResp.getContent());
+                        return response.newBuilder().body(ResponseBody.create(format, responseBody.contentType())).build();
+                    }
+                }
+                return response;
+            }
+        }
+        return chain.proceed(request);
+    }
+
+    private String encode(byte[] bytes, String timestamp) {
+        byte[] bytesKey = Safe.calculateToByte(timestamp, Safe.Type.SHA_256);
+        byte[] encode = Safe.aes().encode(bytes, bytesKey, DEFAULT_IV);
+        if (encode == null) {
+            return "";
+        }
+        return new String(Utils.Base64.encode(encode), StandardCharsets.UTF_8);
+    }
+
+    private String decrypt(String value, String timestamp) {
+        byte[] bytes = Utils.Base64.decode(value);
+        byte[] bytesKey = Safe.calculateToByte(timestamp, Safe.Type.SHA_256);
+        byte[] decrypt = Safe.aes().decrypt(bytes, bytesKey, DEFAULT_IV);
+        if (decrypt == null) {
+            return "";
+        }
+        return new String(decrypt, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,55 @@
+package com.torritor.sy.sdk.yw;
+
+import com.torritor.sy.sdk.core.AbstractSySDKFactory;
+import com.torritor.sy.sdk.core.config.meta.MetaDataNameFactory;
+import com.torritor.sy.sdk.core.entity.ConfigParams;
+import com.torritor.sy.sdk.core.entity.WebUrlSuffix;
+import com.torritor.sy.sdk.core.factory.UtilFactory;
+import com.torritor.sy.sdk.core.fun.debug.config.SyDebugConfigImpl;
+import com.torritor.sy.sdk.core.fun.splash.config.PictureSplashConfig;
+import com.torritor.sy.sdk.core.fun.splash.config.SplashConfig;
+import com.torritor.sy.sdk.core.http.ReqServer;
+import com.torritor.sy.sdk.core.listener.DebugConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class YwSySdkFactory extends AbstractSySDKFactory {
+
+
+    public static final String TAG = "sy-yw-config";
+    public static final YwMetaDataNameFactoryImpl YW_META_DATA_NAME_FACTORY = new YwMetaDataNameFactoryImpl();
+
+    @Override
+    protected ConfigParams configParams() {
+        Map<WebUrlSuffix, String> map = makeWebUrlMap();
+        HashMap<ReqServer, String> map1 = makeReqServerMap(BuildConfig.HOST_CONFIG);
+        ConfigParams configParams = new ConfigParams(false, map1, map);
+        return configParams;
+    }
+
+    private HashMap<ReqServer, String> makeReqServerMap(Map<String, String> map) {
+        final ReqServer[] values = ReqServer.values();
+        final HashMap<ReqServer, String> optHostMap = new HashMap<>();
+        for (ReqServer s : values) {
+            optHostMap.put(s, map.get(s.name()));
+        }
+        return optHostMap;
+    }
+
+
+    @Override
+    public MetaDataNameFactory metaDataName() {
+        return YW_META_DATA_NAME_FACTORY;
+    }
+
+    @Override
+    protected DebugConfig getDebugConfig(UtilFactory utilFactory) {
+        return new SyDebugConfigImpl(utilFactory, BuildConfig.DEBUG_HOST_CONFIG_MAP);
+    }
+
+    @Override
+    protected SplashConfig getSplashConfig() {
+        return new PictureSplashConfig();
+    }
+}
