@@ -17,7 +17,7 @@ import com.torritor.lib.jsbridge.SyHandler;
 import com.torritor.lib.jsbridge.proxy.SyCallHandler;
 import com.torritor.lib.jsbridge.register.SyRegisterException;
 import com.torritor.lib.jsbridge.register.WebBridgeObserver;
-import com.torritor.sy.sdk.core.R;
+import com.torritor.wx.fx.sdk.R;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.plugin.AppMarket;
 import com.torritor.sy.sdk.core.utils.Utils;
