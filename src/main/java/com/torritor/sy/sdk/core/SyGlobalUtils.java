@@ -2,6 +2,7 @@ package com.torritor.sy.sdk.core;
 
 import com.torritor.sy.sdk.core.factory.UtilFactory;
 import com.torritor.sy.sdk.core.fun.SyEventCallback;
+import com.torritor.sy.sdk.core.http.entity.SdkConfig;
 import com.torritor.sy.sdk.core.listener.DebugConfig;
 import com.torritor.sy.sdk.core.utils.Reflect;
 
@@ -39,6 +40,7 @@ public final class SyGlobalUtils {
             });
     private volatile UtilFactory utilFactory;
     private volatile DebugConfig debugConfig;
+    private volatile SdkConfig sdkConfig;
 
     private SyGlobalUtils() {
     }
@@ -70,7 +72,16 @@ public final class SyGlobalUtils {
         this.debugConfig = debugConfig;
     }
 
+    /**
+     * 初始化时从 SY_SERVER 取得的配置，取得前为 null
+     */
+    public SdkConfig getSdkConfig() {
+        return sdkConfig;
+    }
 
+    public void setSdkConfig(SdkConfig sdkConfig) {
+        this.sdkConfig = sdkConfig;
+    }
 
     public <T extends SyEventCallback, V extends T> void registerEvent(Class<T> kClass, V event) {
         events.put(kClass, event);

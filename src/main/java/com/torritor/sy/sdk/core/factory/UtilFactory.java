@@ -3,29 +3,35 @@ package com.torritor.sy.sdk.core.factory;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.torritor.sy.sdk.core.config.meta.MetaDataNameFactory;
 import com.torritor.sy.sdk.core.entity.ConfigParams;
+import com.torritor.sy.sdk.core.entity.WebUrlSuffix;
 import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.http.WebRequestFactory;
 import com.torritor.sy.sdk.core.http.api.AppApi;
 import com.torritor.sy.sdk.core.http.api.LogApi;
+import com.torritor.sy.sdk.core.http.api.SyApi;
 import com.torritor.sy.sdk.core.http.download.DownloadRunnable;
 import com.torritor.sy.sdk.core.http.download.DownloadTool;
 import com.torritor.sy.sdk.core.utils.Utils;
 import com.torritor.sy.sdk.core.utils.sync.SyHandler;
+import com.torritor.sy.sdk.core.web.login.SyUserInfo;
 import com.torritor.sy.sdk.wx.BuildConfig;
 
 import java.io.File;
@@ -63,6 +69,7 @@ public class UtilFactory {
     });
     private final Map<Integer, OnPermResult> permRequests = new ConcurrentHashMap<>();
     private volatile String outerIp = "";
+    private volatile Map<ReqServer, String> hostMap;
 
     public UtilFactory(Application application, ConfigParams configParams, MetaDataNameFactory metaDataName) {
         this.application = application;
@@ -143,7 +150,21 @@ public class UtilFactory {
      * 服务器地址：manifest 中同名 meta-data 优先，其次是 SDK 配置
      */
     public String host(ReqServer server) {
-        return getMetaData(server.name(), configParams.getHostMap().get(server));
+        return getMetaData(server.name(), (hostMap != null ? hostMap : configParams.getHostMap()).get(server));
+    }
+
+    /**
+     * SDK 风味给出的（线上）地址
+     */
+    public Map<ReqServer, String> releaseHostMap() {
+        return configParams.getHostMap();
+    }
+
+    /**
+     * 所选环境的地址，替换 SDK 风味给出的地址
+     */
+    public void setHostMap(Map<ReqServer, String> hostMap) {
+        this.hostMap = hostMap;
     }
 
     public <T> T create(ReqServer server, Class<T> api) {
@@ -156,6 +177,14 @@ public class UtilFactory {
 
     public LogApi log() {
         return create(ReqServer.LOG_SERVER, LogApi.class);
+    }
+
+    /**
+     * WEB_SERVER 上的 SDK 网页地址，没有配置该后缀时为 null
+     */
+    public String webUrl(WebUrlSuffix suffix) {
+        String path = configParams.getWebUrlSuffixMap().get(suffix);
+        return path == null ? null : host(ReqServer.WEB_SERVER).replaceAll("/+$", "") + path;
     }
 
     public DownloadTool downloadFile(String url, File target) {
@@ -364,6 +393,44 @@ public class UtilFactory {
 
     // ---------- user / box ----------
 
+    private volatile SyUserInfo userInfo = new SyUserInfo();
+
+    public UtilFactory config() {
+        return this;
+    }
+
+    /**
+     * 未登录时为空的 SyUserInfo
+     */
+    public SyUserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public String getUserId() {
+        return userInfo.getUserId();
+    }
+
+    public void setUserInfo(SyUserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public SyApi sy() {
+        return create(ReqServer.SY_SERVER, SyApi.class);
+    }
+
+    /**
+     * 通过 FileProvider 交给系统安装
+     */
+    public void installApk(Activity activity, File apk) {
+        Uri uri = FileProvider.getUriForFile(application, application.getPackageName() + ".sy.fileprovider", apk);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    public void invokeUrlToIntent(String url) {
+        application.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     public interface OnPermResult {
         void result(boolean agree);
