@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.w(TAG, "onCreate: ");
-        setContentView(com.lingwan.issuedsdk.R.style.Base_Theme_AppCompat_Light_Dialog);
+        setContentView(R.layout.wxfx_activity_main);
         instance.registerLifecycle(this);
         //初始化SDK
         instance.init(this, new FxInitConfig(), () -> {
@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         Log.i(TAG, "initFun: ");
         instance.setLoginCallback(this);
         Button button_dps_open = findViewById(R.id.button_dps_open);
-        FxGlobalUtil.instance().getDebugConfig();
+        button_dps_open.setOnClickListener(v -> onDebugConfigClick(FxGlobalUtil.instance().getDebugConfig(), v));
         button_dps_open.setText(R.string.switch_platform);
 
         Button button_dps_open2 = findViewById(R.id.button_dps_open2);
-        FxGlobalUtil.instance().getPlatformDebugConfig();
+        button_dps_open2.setOnClickListener(v -> onPlatformConfigClick(FxGlobalUtil.instance().getPlatformDebugConfig(), v));
         button_dps_open2.setText(R.string.switchSdkApis);
 
 

@@ -3,7 +3,7 @@ package com.torritor.fx.platform.yw;
 import com.torritor.auto.service.channel.FxChannel;
 import com.torritor.fx.platform.sy.base.BaseSyPlatform;
 import com.torritor.fx.sdk.core.listener.DebugConfig;
-import com.torritor.sy.sdk.YwSDK;
+import com.torritor.sy.sdk.WxSDK;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
 
@@ -12,7 +12,7 @@ public class YwSyPlatform extends BaseSyPlatform {
 
     @Override
     protected SdkFactory makeInstance() {
-        return YwSDK.getInstance();
+        return WxSDK.getInstance();
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.torritor.fx.sdk.core.entity;
+
+public enum FxResult {
+    SUCCESS, CANCEL, FAILURE
+}

@@ -1,0 +1,5 @@
+package com.torritor.fx.sdk.core.listener;
+
+public interface VipCallback {
+    void result(boolean isVip);
+}

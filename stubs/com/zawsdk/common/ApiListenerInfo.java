@@ -1,0 +1,6 @@
+// Stand-in for the ZAW channel SDK (com.zawsdk), which cannot be had here.
+package com.zawsdk.common;
+
+public interface ApiListenerInfo {
+    void onSuccess(Object obj);
+}

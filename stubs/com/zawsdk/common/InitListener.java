@@ -1,0 +1,8 @@
+// Stand-in for the ZAW channel SDK (com.zawsdk), which cannot be had here.
+package com.zawsdk.common;
+
+public interface InitListener {
+    void Success(String message);
+
+    void fail(String message);
+}
