@@ -43,6 +43,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.ResponseBody;
 
@@ -68,6 +69,7 @@ public class UtilFactory {
         return thread;
     });
     private final Map<Integer, OnPermResult> permRequests = new ConcurrentHashMap<>();
+    private final AtomicInteger nextPermRequest = new AtomicInteger(0x5900);
     private volatile String outerIp = "";
     private volatile Map<ReqServer, String> hostMap;
 
@@ -340,7 +342,7 @@ public class UtilFactory {
             result.result(true);
             return;
         }
-        int requestCode = 0x5900 + permRequests.size();
+        int requestCode = nextPermRequest.getAndIncrement() & 0xFFFF;
         permRequests.put(requestCode, agree -> {
             if (!agree && toast) {
                 Toast.makeText(activity, "缺少权限: " + denied, Toast.LENGTH_SHORT).show();
