@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
@@ -50,14 +49,11 @@ public class SyStartTest {
     private void start(String showProtocol) throws Exception {
         server.start("secret");
         server.setLoginType(BoxType.WX_BOX.getIndex());
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("SY_SERVER", server.url());
-        info.metaData.putString("LOG_SERVER", server.url());
-        info.metaData.putString("WX_APPKEY", "key-1");
-        info.metaData.putString("SHOW_PROTOCOL", showProtocol);
+        Bundle meta = TestMeta.of(app);
+        meta.putString("SY_SERVER", server.url());
+        meta.putString("LOG_SERVER", server.url());
+        meta.putString("WX_APPKEY", "key-1");
+        meta.putString("SHOW_PROTOCOL", showProtocol);
         WxSDK.getInstance().initApplication(app);
         WxSDK.getInstance().init(activity, new SyInitConfig(), finished::incrementAndGet);
         waitFor(() -> finished.get() > 0);

@@ -11,6 +11,7 @@ import android.support.design.widget.TextInputLayout;
 import com.torritor.fx.sdk.FWxSDK;
 import com.torritor.fx.sdk.core.FxSdkController;
 import com.torritor.stub.GameServer;
+import com.torritor.sy.sdk.TestMeta;
 import com.zawsdk.common.ZAWSDK;
 
 import org.robolectric.Robolectric;
@@ -33,12 +34,7 @@ public class DemoRig {
     public MainActivity main;
 
     public Bundle meta() {
-        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        return info.metaData;
+        return TestMeta.of(app);
     }
 
     /** Starts the server and MainActivity; runs the splash and the sy init up to the channel's protocol screen. */

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.torritor.auto.service.Auto;
+import com.torritor.sy.sdk.TestMeta;
 import com.torritor.sy.sdk.core.config.meta.MetaDataNameFactory;
 import com.torritor.sy.sdk.core.entity.ConfigParams;
 import com.torritor.sy.sdk.core.entity.SyInitConfig;
@@ -120,11 +119,7 @@ public class SDKInvocationHandlerTest {
     @Test
     public void lifecycleReachesAnnotatedMethods() {
         Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("SHOW_PROTOCOL", "false");
+        TestMeta.of(app).putString("SHOW_PROTOCOL", "false");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         handler.registerLifecycle(activity);
         assertEquals(Arrays.asList("a.resume", "b.resume"), calls);

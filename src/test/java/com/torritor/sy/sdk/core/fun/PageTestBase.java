@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torritor.lib.jsbridge.SyWebView;
 import com.torritor.stub.GameServer;
+import com.torritor.sy.sdk.TestMeta;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.config.meta.MetaDataNameFactory;
 import com.torritor.sy.sdk.core.entity.ConfigParams;
@@ -93,13 +94,10 @@ public abstract class PageTestBase {
         ((Map<?, ?>) roots.get(null)).clear();
         server.start("secret");
         app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("SY_SERVER", server.url());
-        info.metaData.putString("WX_APPKEY", "key1");
-        info.metaData.putString("WX_CHANNEL_ID", "ch7");
+        Bundle meta = TestMeta.of(app);
+        meta.putString("SY_SERVER", server.url());
+        meta.putString("WX_APPKEY", "key1");
+        meta.putString("WX_CHANNEL_ID", "ch7");
         util = new UtilFactory(app, new ConfigParams(true, new HashMap<>(), new HashMap<>()), new MetaDataNameFactory() {
         });
         SyGlobalUtils.instance().setUtilFactory(util);

@@ -3,6 +3,7 @@ package com.torritor.sy.sdk.core.fun;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.torritor.sy.sdk.TestMeta;
 import com.torritor.sy.sdk.core.web.login.SyUserInfo;
 import com.torritor.sy.sdk.core.web.third.SyWebRoleEntity;
 
@@ -34,7 +35,7 @@ public class SyPlatformFunTest extends PageTestBase {
     }
 
     private void meta(String key, String value) {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString(key, value);
+        TestMeta.of(app).putString(key, value);
     }
 
     private Boolean vip() throws InterruptedException {

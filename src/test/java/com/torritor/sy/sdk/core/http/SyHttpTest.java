@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 
+import com.torritor.sy.sdk.TestMeta;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.config.meta.MetaDataNameFactory;
 import com.torritor.sy.sdk.core.entity.ConfigParams;
@@ -71,13 +71,8 @@ public class SyHttpTest {
     public void setUp() throws IOException {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("SY_SERVER", server.url("/").toString());
-        info.metaData.putString("LOG_SERVER", server.url("/").toString());
+        TestMeta.of(app).putString("SY_SERVER", server.url("/").toString());
+        TestMeta.of(app).putString("LOG_SERVER", server.url("/").toString());
         util = new UtilFactory(app, new ConfigParams(false, new HashMap<>(), new HashMap<>()), new MetaDataNameFactory() {
         });
         SyGlobalUtils.instance().setUtilFactory(util);

@@ -3,13 +3,13 @@ package com.torritor.sy.sdk.core.web;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.torritor.sy.sdk.TestMeta;
 import com.torritor.sy.sdk.WxSDK;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.entity.WebUrlSuffix;
@@ -50,12 +50,9 @@ public class SyWebActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("WEB_SERVER", HOST);
-        info.metaData.putString("WX_APPKEY", "key1");
+        Bundle meta = TestMeta.of(app);
+        meta.putString("WEB_SERVER", HOST);
+        meta.putString("WX_APPKEY", "key1");
         WxSDK.getInstance().initApplication(app);
         WxSDK.getInstance().initUserInfo("tok1", "u1", "name1");
         game = Robolectric.buildActivity(Activity.class).setup().get();
