@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.wx.fx.sdk.R;
 
 /**
@@ -34,5 +35,12 @@ public abstract class ContainerActivity extends FragmentActivity {
                     .add(containerId(), Fragment.instantiate(this, name, getIntent().getExtras()))
                     .commit();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 页面里的模块经 UtilFactory.reqPerm 申请权限，结果交给它
+        SyGlobalUtils.syUtil().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

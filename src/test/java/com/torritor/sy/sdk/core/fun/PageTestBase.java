@@ -18,10 +18,12 @@ import com.torritor.lib.jsbridge.SyWebView;
 import com.torritor.stub.GameServer;
 import com.torritor.sy.sdk.TestMeta;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
+import com.torritor.sy.sdk.core.base.ContainerActivity;
 import com.torritor.sy.sdk.core.config.meta.MetaDataNameFactory;
 import com.torritor.sy.sdk.core.entity.ConfigParams;
 import com.torritor.sy.sdk.core.factory.UtilFactory;
 import com.torritor.sy.sdk.core.web.SDKWebView;
+import com.torritor.sy.sdk.core.web.SyWebActivity;
 import com.torritor.sy.sdk.core.web.WebFragment;
 
 import org.junit.After;
@@ -45,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Hosts a WebFragment whose loadBefore registers the module under test, plays page messages into it
- * and records what the native side sends to the page; the game-server stand-in answers on SY_SERVER.
+ * Hosts, in the app's page container, a WebFragment whose loadBefore registers the module under test, plays page
+ * messages into it and records what the native side sends to the page; the game-server stand-in answers on SY_SERVER.
  */
 @Config(shadows = PageTestBase.PageCalls.class)
 public abstract class PageTestBase {
@@ -72,7 +74,7 @@ public abstract class PageTestBase {
     }
 
     public static class TestPage extends WebFragment {
-        BiConsumer<WebFragment, SyWebView> register;
+        static BiConsumer<WebFragment, SyWebView> register;
 
         @Override
         protected String webUrl() {
@@ -110,9 +112,10 @@ public abstract class PageTestBase {
     }
 
     protected void openPage(BiConsumer<WebFragment, SyWebView> register) {
-        page = new TestPage();
-        page.register = register;
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TestPage.register = register;
+        activity = Robolectric.buildActivity(SyWebActivity.class, new Intent(app, SyWebActivity.class)
+                .putExtra(ContainerActivity.FRAGMENT, TestPage.class.getName())).setup().get();
+        page = (TestPage) activity.getSupportFragmentManager().getFragments().get(0);
         idle();
     }
 

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.fun.apk.update;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -45,14 +46,28 @@ public class ApkUpdateModuleTest extends PageTestBase {
                 message.get("apkVersionCode").getAsString()));
     }
 
+    /** answers the page activity's permission request as the system does: a result to the request it started */
+    private void answerPermission(int grant) {
+        Intent request = nextStarted();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{grant}));
+    }
+
     @Test
-    public void downloadWithoutEntityUrlOrPermissionAnswersFalse() {
+    public void downloadWaitsForPermissionAnswerOnPagesActivity() throws Exception {
         fromPage("doDownloadFile", null);
         fromPage("doDownloadFile", "{}");
-        fromPage("doDownloadFile", "{\"url\":\"" + server.url() + "download/update.apk\"}");
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        util.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        String file = "{\"url\":\"" + server.url() + "download/update.apk\"}";
+        fromPage("doDownloadFile", file);
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertEquals("如需要更新，请给予文件写入权限。", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("answer:false", "answer:false", "answer:false"), pageCalls());
+
+        fromPage("doDownloadFile", file);
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        assertEquals("answer:true", pageCalls().get(3));
+        assertEquals("application/vnd.android.package-archive", waitStarted().getType());
     }
 
     @Test
