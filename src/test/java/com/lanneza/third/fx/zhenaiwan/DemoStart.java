@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Starts the demo (not a test: asserts nothing, surefire's default includes skip it). Clicks the view ids given by
- * -Dclicks=id1,id2,... (or back) on whatever is in front and prints what a person would see after each; PNGs go to
- * target/demo.
+ * -Dclicks=id1,id2,... (or back; id=text types the text into that field) on whatever is in front and prints what a
+ * person would see after each; PNGs go to target/demo.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +48,8 @@ public class DemoStart {
         show("start");
         for (String name : System.getProperty("clicks", "").split(",")) {
             if (!name.trim().isEmpty()) {
-                View view = front().findViewById(id(name.trim()));
+                String[] typed = name.trim().split("=", 2);
+                View view = front().findViewById(id(typed[0]));
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (name.trim().equals("back")) {
                     if (dialog != null && dialog.isShowing()) {
@@ -56,9 +57,11 @@ public class DemoStart {
                     } else {
                         activities.get(activities.size() - 1).onBackPressed();
                     }
-                } else if (view == null) {
-                    System.out.println("!! no view '" + name.trim() + "' on the screen in front");
+                } else if (view == null || typed.length > 1 && !(view instanceof EditText || view instanceof TextInputLayout)) {
+                    System.out.println("!! no " + (typed.length > 1 ? "field '" : "view '") + typed[0] + "' on the screen in front");
                     continue;
+                } else if (typed.length > 1) {
+                    (view instanceof EditText ? (EditText) view : ((TextInputLayout) view).getEditText()).setText(typed[1]);
                 } else {
                     view.performClick();
                 }
