@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
@@ -85,7 +86,11 @@ public class SyStartTest {
         waitFor(() -> !server.forms("/data/exception").isEmpty());
         assertTrue(server.forms("/data/exception").get(0).get("trace").contains("IllegalStateException: 崩溃"));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the crash has stopped the main thread's looper: the exit comes without it
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        for (int i = 0; i < 200 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 

@@ -26,7 +26,6 @@ public class DebugLogPrintInterceptor implements Interceptor {
             "application/json",
             "application/text"
     };
-    private MediaType mediaType;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -37,11 +36,17 @@ public class DebugLogPrintInterceptor implements Interceptor {
         } catch (IOException e) {
             Buffer buffer = new Buffer();
             String requestBody = "";
+            MediaType mediaType = null;
             RequestBody body = request.body();
             if (body != null) {
-                if ((mediaType = body.contentType()) != null && Arrays.asList(printMediaTypes).contains(mediaType.toString())) {
+                if ((mediaType = body.contentType()) != null && Arrays.asList(printMediaTypes).contains(mediaType.type() + "/" + mediaType.subtype())) {
                     body.writeTo(buffer);
-                    requestBody = URLDecoder.decode(buffer.readUtf8(), "utf-8");
+                    requestBody = buffer.readUtf8();
+                    try {
+                        requestBody = URLDecoder.decode(requestBody, "utf-8");
+                    } catch (IllegalArgumentException notEncoded) {
+                        // 不是 URL 编码的内容（如含 % 的 JSON）原样附加
+                    }
                 }
             }
             throw new SyHttpIoException(String.format("request [%s %s]%s : \nrequestBody: %s", request.method(), String.valueOf(mediaType), url.toString(), requestBody), e);

@@ -54,19 +54,22 @@ public class SecretInterceptor implements Interceptor {
 
                 if ("v1".equals(response.header("encrypt-version"))) {
                     ResponseBody responseBody = response.body();
-                    if (responseBody != null && "application/json".equals(responseBody.contentType().toString())) {
+                    if (responseBody != null && String.valueOf(responseBody.contentType()).startsWith("application/json")) {
                         //开始解密
                         String string = responseBody.string();
                         SyResp<String> syResp = Utils.gson.fromJson(string, new TypeToken<SyResp<String>>() {
                         }.getType());
                         String content = syResp.getContent();
                         String msg = syResp.getMsg();
-                        syResp.setMsg(new String(Utils.Base64.decode(msg)));
+                        if (msg != null) {
+                            syResp.setMsg(new String(Utils.Base64.decode(msg)));
+                        }
                         if (content != null) {
                             content = decrypt(content, timestamp);
                             syResp.setContent(content);
                         }
-                        String format = String.format(Locale.CHINA, "{\"ret\":%d,\"msg\":\"%s\",\"content\":%s}", syResp.getRet(), syResp.getMsg(), syResp.getContent());
+                        // msg 按 JSON 字符串转义；解密失败的 content 为 null
+                        String format = String.format(Locale.CHINA, "{\"ret\":%d,\"msg\":%s,\"content\":%s}", syResp.getRet(), Utils.gson.toJson(syResp.getMsg()), syResp.getContent());
                         return response.newBuilder().body(ResponseBody.create(format, responseBody.contentType())).build();
                     }
                 }
@@ -90,7 +93,7 @@ public class SecretInterceptor implements Interceptor {
         byte[] bytesKey = Safe.calculateToByte(timestamp, Safe.Type.SHA_256);
         byte[] decrypt = Safe.aes().decrypt(bytes, bytesKey, DEFAULT_IV);
         if (decrypt == null) {
-            return "";
+            return null;
         }
         return new String(decrypt, StandardCharsets.UTF_8);
     }

@@ -22,6 +22,7 @@ import com.torritor.sy.sdk.core.base.ContainerActivity;
 import com.torritor.sy.sdk.core.config.meta.MetaDataNameFactory;
 import com.torritor.sy.sdk.core.entity.ConfigParams;
 import com.torritor.sy.sdk.core.factory.UtilFactory;
+import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.web.SDKWebView;
 import com.torritor.sy.sdk.core.web.SyWebActivity;
 import com.torritor.sy.sdk.core.web.WebFragment;
@@ -69,7 +70,9 @@ public abstract class PageTestBase {
             if (url.startsWith(TO_PAGE)) {
                 sent.add(JsonParser.parseString(url.substring(TO_PAGE.length(), url.length() - 2).replace("%25", "%")).getAsJsonObject());
             }
-            super.loadUrl(url);
+            if (!url.startsWith("javascript:")) { // as in a WebView, a script run leaves the page's URL
+                super.loadUrl(url);
+            }
         }
     }
 
@@ -78,7 +81,7 @@ public abstract class PageTestBase {
 
         @Override
         protected String webUrl() {
-            return "http://127.0.0.1/h5sdk/test";
+            return SyGlobalUtils.syUtil().host(ReqServer.WEB_SERVER) + "h5sdk/test";
         }
 
         @Override
@@ -98,6 +101,7 @@ public abstract class PageTestBase {
         app = RuntimeEnvironment.getApplication();
         Bundle meta = TestMeta.of(app);
         meta.putString("SY_SERVER", server.url());
+        meta.putString("WEB_SERVER", server.url());
         meta.putString("WX_APPKEY", "key1");
         meta.putString("WX_CHANNEL_ID", "ch7");
         util = new UtilFactory(app, new ConfigParams(true, new HashMap<>(), new HashMap<>()), new MetaDataNameFactory() {

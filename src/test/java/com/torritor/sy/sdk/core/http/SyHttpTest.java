@@ -31,9 +31,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -62,6 +64,9 @@ public class SyHttpTest {
 
         @GET("/cookie")
         Call<ResponseBody> cookie();
+
+        @POST("/json")
+        Call<ResponseBody> json(@retrofit2.http.Body java.util.Map<String, String> body);
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -100,8 +105,8 @@ public class SyHttpTest {
                 try {
                     String data = new JSONObject(request.getBody().readUtf8()).getString("data");
                     String content = aes("{\"echo\":" + aes(data, timestamp, false) + "}", timestamp, true);
-                    String msg = new String(Utils.Base64.encode("成功".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8).trim();
-                    return new MockResponse().setHeader("encrypt-version", "v1").setHeader("Content-Type", "application/json")
+                    String msg = new String(Utils.Base64.encode("\"成功\"\n".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8).trim();
+                    return new MockResponse().setHeader("encrypt-version", "v1").setHeader("Content-Type", "application/json; charset=utf-8")
                             .setBody("{\"ret\":1,\"msg\":\"" + msg + "\",\"content\":\"" + content.replace("\n", "") + "\"}");
                 } catch (Exception e) {
                     return new MockResponse().setResponseCode(500);
@@ -113,7 +118,7 @@ public class SyHttpTest {
         String answer = util.create(ReqServer.SY_SERVER, TestApi.class).secret(body).execute().body().string();
         JSONObject json = new JSONObject(answer);
         assertEquals(1, json.getInt("ret"));
-        assertEquals("成功", json.getString("msg"));
+        assertEquals("\"成功\"\n", json.getString("msg"));
         assertEquals("r1", json.getJSONObject("content").getJSONObject("echo").getString("role"));
 
         server.setDispatcher(new okhttp3.mockwebserver.QueueDispatcher());
@@ -137,55 +142,68 @@ public class SyHttpTest {
             assertTrue(e.getMessage(), e.getMessage().startsWith("request [POST application/x-www-form-urlencoded]" + server.url("/form")));
             assertTrue(e.getMessage(), e.getMessage().endsWith("requestBody: name=张三"));
         }
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        try {
+            util.create(ReqServer.SY_SERVER, TestApi.class).json(Collections.singletonMap("rate", "50%")).execute();
+            throw new AssertionError("no failure");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("requestBody: {\"rate\":\"50%\"}"));
+        }
     }
 
     @Test
-    public void cookiesAreSentAgainToTheSameUrl() throws Exception {
+    public void cookiesAreSentAgainToTheSameUrlAndOthersOnTheHost() throws Exception {
         server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=42; Path=/"));
+        server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
         TestApi api = util.create(ReqServer.SY_SERVER, TestApi.class);
         api.cookie().execute().body().close();
         api.cookie().execute().body().close();
+        api.form("a").execute().body().close();
         assertEquals(null, server.takeRequest().getHeader("Cookie"));
+        assertEquals("sid=42", server.takeRequest().getHeader("Cookie"));
         assertEquals("sid=42", server.takeRequest().getHeader("Cookie"));
     }
 
     @Test
-    public void downloadWritesTheFileWithProgressThenFinishes() throws Exception {
+    public void downloadWritesTheFileWithProgressThenFinishesAndFailuresDoNot() throws Exception {
         byte[] bytes = new byte[300 * 1024];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) i;
         }
         server.enqueue(new MockResponse().setBody(new Buffer().write(bytes)));
         server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(bytes)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d/box.apk");
         List<Double> progress = new ArrayList<>();
-        File[] finished = new File[1];
-        for (String name : new String[]{"/download/box.apk", "/missing.apk"}) {
-            CountDownLatch latch = new CountDownLatch(1);
-            OnProgressListener listener = new OnProgressListener() {
-                @Override
-                public void downloadProgress(double p) {
-                    progress.add(p);
-                }
+        List<File> finished = new ArrayList<>();
+        OnProgressListener listener = new OnProgressListener() {
+            @Override
+            public void downloadProgress(double p) {
+                progress.add(p);
+            }
 
-                @Override
-                public void downloadFinish(File file, DownloadRunnable runnable) {
-                    finished[0] = file;
-                    latch.countDown();
-                }
-            };
-            util.downloadFile(server.url(name).toString(), target).setOnProgressListener(listener).submit();
-            assertTrue(latch.await(10, TimeUnit.SECONDS));
-            assertEquals(target, finished[0]);
-            if (name.startsWith("/download")) {
-                assertTrue(progress.size() > 1);
+            @Override
+            public void downloadFinish(File file, DownloadRunnable runnable) {
+                finished.add(file);
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            Future<File> download = util.downloadFile(server.url("/download/box.apk").toString(), target).setOnProgressListener(listener).submit();
+            boolean failed = false;
+            try {
+                assertEquals(target, download.get(10, TimeUnit.SECONDS));
+            } catch (ExecutionException e) {
+                failed = true;
+            }
+            Thread.sleep(300);
+            assertEquals(i > 0, failed);
+            assertEquals(Collections.singletonList(target), finished);
+            if (i == 0) {
                 assertEquals(100.0, progress.get(progress.size() - 1), 0.001);
                 assertTrue(java.util.Arrays.equals(bytes, Files.readAllBytes(target.toPath())));
-                progress.clear();
             }
         }
-        assertTrue(progress.isEmpty());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebSettings;
 
 import com.torritor.sy.sdk.TestMeta;
 import com.torritor.sy.sdk.WxSDK;
@@ -85,6 +86,7 @@ public class SyWebActivityTest {
         SDKWebView webView = webView(activity);
         String url = HOST + "h5sdk/floatWindow?token=tok1&appkey=key1";
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         shadowOf(Looper.getMainLooper()).idle();

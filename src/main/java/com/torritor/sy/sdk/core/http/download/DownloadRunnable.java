@@ -53,6 +53,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
 
     @Override
     public File call() throws Exception {
+        boolean success = false;
         try {
         isFinish = false;
         AppApi appApi = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class, 3600);
@@ -86,7 +87,8 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                     fileOutputStream.write(buffer, 0, read);
                     fileOutputStream.flush();
                     count += read;
-                    int progress = (int) (ratePrecision * 100 * count / contentLength);
+                    // 没有长度（-1）时无法计算进度，记为 0
+                    int progress = contentLength > 0 ? (int) (ratePrecision * 100 * count / contentLength) : 0;
                     if (lastProgress == progress) {
                         continue;
                     }
@@ -98,15 +100,21 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
+            success = true;
         } else {
             Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + responseBodyResponse.message());
+            throw new SyIoException("下载请求异常 " + code);
         }
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         } finally {
+            // 失败时只结束任务，不把文件交给监听者
             Message message = new Message();
             message.what = 1;
+            message.arg1 = success ? 1 : 0;
             progressHandler.sendMessage(message);
             thread.quitSafely();
             isFinish = true;
@@ -149,7 +157,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                 }
                 break;
             case 1:
-                if (onProgressListener != null) {
+                if (onProgressListener != null && msg.arg1 == 1) {
                     onProgressListener.downloadFinish(this.targetPath, this);
                 }
                 invokeFinish();

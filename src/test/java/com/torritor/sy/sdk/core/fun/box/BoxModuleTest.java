@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 
 import com.torritor.sy.sdk.core.fun.PageTestBase;
 import com.torritor.sy.sdk.core.fun.box.bt.BtBox;
@@ -20,7 +21,9 @@ import com.torritor.wx.fx.sdk.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -180,5 +183,20 @@ public class BoxModuleTest extends PageTestBase {
         box.boxCheckOneKeyLogin(activity, useWxLogin::add);
         appDialog("box-one-key-login").getDialog().findViewById(R.id.wx_tv_other_login_type).performClick();
         assertEquals(Arrays.asList(true, false), useWxLogin);
+    }
+
+    @Test
+    public void dialogsRebuiltBySystemCloseThemselves() {
+        boxType(2);
+        installPackage(WxBox.WX_BOX_PACKAGE);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        box.boxCheckOneKeyLogin(controller.get(), useWxLogin::add);
+        BoxInstallDialog.createAndShow(controller.get().getSupportFragmentManager(), "BT", v -> {
+        });
+        idle();
+        activity = controller.recreate().get();
+        idle();
+        assertNull(appDialog("box-one-key-login"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(BoxInstallDialog.FRAGMENT_TAG));
     }
 }

@@ -2,6 +2,7 @@ package com.torritor.sy.sdk.core.fun.apk.update;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -14,6 +15,7 @@ import com.torritor.lib.jsbridge.register.DataBody;
 import com.torritor.lib.jsbridge.register.ToJson;
 import com.torritor.lib.jsbridge.register.WebBridgeObserver;
 import com.torritor.sy.sdk.core.factory.UtilFactory;
+import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.http.download.DownloadRunnable;
 import com.torritor.sy.sdk.core.http.download.DownloadTool;
 import com.torritor.sy.sdk.core.http.download.OnProgressListener;
@@ -68,6 +70,14 @@ public class ApkUpdateModule implements ApkUpdateEvent, WebBridgeObserver, OnPro
         String url = req.getUrl();
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(context, "未获取到URL", Toast.LENGTH_SHORT).show();
+            callBackFunction.onCallBack("false");
+            return;
+        }
+        // 只接受 SDK 自己的网页（WEB_SERVER 同源）发起的下载
+        Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+        Uri web = Uri.parse(String.valueOf(utilFactory.host(ReqServer.WEB_SERVER)));
+        if (!TextUtils.equals(page.getScheme(), web.getScheme()) || !TextUtils.equals(page.getAuthority(), web.getAuthority())) {
+            Log.w(TAG, "doDownloadFile: 非 SDK 网页的请求 " + webView.getUrl());
             callBackFunction.onCallBack("false");
             return;
         }

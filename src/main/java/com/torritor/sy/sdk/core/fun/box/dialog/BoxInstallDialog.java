@@ -44,6 +44,16 @@ public class BoxInstallDialog extends DialogFragment {
         dialog.show(fm, FRAGMENT_TAG);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (installClickListener == null) {
+            // 系统重建（旋转、进程恢复）时名称和监听都已丢失：直接关闭，不再显示
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

@@ -45,7 +45,8 @@ public class BoxOneKeyLoginDialog extends DialogFragment {
 
     /**
      * Use this instead of the constructor, since all three collaborators are only set here. They
-     * are held in fields, not in the arguments Bundle.
+     * are held in fields, not in the arguments Bundle, so a dialog that the system rebuilds closes
+     * itself in onCreate.
      */
     public static BoxOneKeyLoginDialog create(GameBoxFactory gameBoxFactory,
                                               BoxModule boxModule,
@@ -67,6 +68,15 @@ public class BoxOneKeyLoginDialog extends DialogFragment {
 
     private void setFactory(GameBoxFactory gameBoxFactory) {
         this.gameBoxFactory = gameBoxFactory;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (boxOneKeyCheckResultListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -2,6 +2,9 @@ package com.torritor.sy.sdk.core.fun.error.exce;
 
 import android.app.Application;
 import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -34,8 +37,15 @@ public class SyErrorImpl implements SyErrorEvent {
             SySystemUncaughtException e1 = SySystemUncaughtException.make(t, e, application);
             throwErr(e1);
             Log.e(TAG, "system Uncaught Exception", e1);
-            SyHandler.getUi().post(() -> Toast.makeText(application, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_LONG).show());
-            SyHandler.getUi().postDelayed(() -> {
+            Handler handler = SyHandler.getUi();
+            if (t == Looper.getMainLooper().getThread()) {
+                // 主线程的消息循环已随异常停止，改在新的线程上提示并退出
+                HandlerThread exitThread = new HandlerThread(TAG);
+                exitThread.start();
+                handler = new Handler(exitThread.getLooper());
+            }
+            handler.post(() -> Toast.makeText(application, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_LONG).show());
+            handler.postDelayed(() -> {
                 // 退出整个程序
                 SyGlobalUtils.syUtil().exitApp(application);
                 if (defaultUncaughtExceptionHandler != null) {

@@ -93,6 +93,9 @@ public class AirBubblesConfig {
             e.printStackTrace();
         }
         SyHandler.getUi().post(() -> {
+            if (isShow()) { // 之前排队的请求已经显示
+                return;
+            }
             countAdd();
             int count = getCount();
             if (count > airBubble.getShowCount()) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -81,5 +82,10 @@ public class ApkUpdateModuleTest extends PageTestBase {
         assertEquals("answer:true", pageCalls().get(0));
         assertTrue(pageCalls().contains("notifyDownloadProgress:100.00"));
         assertEquals("notifyDownloadSuccess:", lastPageCall());
+
+        // a page of another origin in the same web view is refused
+        ((WebView) page.getView().findViewById(com.torritor.wx.fx.sdk.R.id.syWebView)).loadUrl("http://127.0.0.2/");
+        fromPage("doDownloadFile", "{\"url\":\"" + server.url() + "download/update.apk\"}");
+        assertEquals("answer:false", lastPageCall());
     }
 }

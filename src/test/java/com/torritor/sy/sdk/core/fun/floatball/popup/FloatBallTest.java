@@ -58,6 +58,7 @@ public class FloatBallTest extends PageTestBase {
         SyGlobalUtils.instance().registerEvent(FloatBall.class, ball);
         SyGlobalUtils.instance().setSdkConfig(Utils.gson.fromJson("{\"airBubble\":" + bubbleJson("hi", TOMORROW) + "}", SdkConfig.class));
         ball.floatPopupShow(activity, true);
+        window(ActionFloatView.class).showAirBubbles(); // asked again before the first request has run
         idle();
         ActionFloatView view = window(ActionFloatView.class);
         assertTrue(view.isSide);
