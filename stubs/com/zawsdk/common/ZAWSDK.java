@@ -56,9 +56,7 @@ public final class ZAWSDK {
     public static void payment(Activity activity, PaymentInfo info, ApiListenerInfo listener) {
         lastPayment = info;
         Log.i(TAG, "payment: " + info.getBillno() + " " + info.getAmount() + (paid ? " paid" : " unpaid"));
-        if (paid) {
-            listener.onSuccess(info);
-        }
+        listener.onSuccess(paid ? info : null);
     }
 
     public static void setExtData(Activity activity, String... data) {

@@ -164,7 +164,11 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         if (null != vipLevelText) {
             String vipLevel = vipLevelText.toString();
             if (!TextUtils.isEmpty(vipLevel)) {
-                roleMessage.setVipLevel(Integer.parseInt(vipLevel));
+                try {
+                    roleMessage.setVipLevel(Integer.parseInt(vipLevel));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "VIP等级不是整数，按默认值上报", Toast.LENGTH_SHORT).show();
+                }
             }
         }
         return roleMessage;
@@ -256,7 +260,11 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         if (null != feeValue) {
             String content = feeValue.toString();
             if (!TextUtils.isEmpty(content)) {
-                pay.setMoney(BigDecimal.valueOf(Double.parseDouble(content)).intValue());
+                try {
+                    pay.setMoney(BigDecimal.valueOf(Double.parseDouble(content)).intValue());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "支付金额不是数字，按默认金额支付", Toast.LENGTH_SHORT).show();
+                }
             }
         }
         return pay;

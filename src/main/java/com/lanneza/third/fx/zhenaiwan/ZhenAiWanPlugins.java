@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.selvilia.zaw.aligames.BuildConfig;
 import com.torritor.fx.sdk.core.entity.FxAuthInfo;
 import com.torritor.fx.sdk.core.entity.FxInitConfig;
 import com.torritor.fx.sdk.core.entity.FxPayResult;
@@ -29,6 +30,8 @@ import com.zawsdk.common.UserApiListenerInfo;
 import com.zawsdk.common.ZAWSDK;
 import com.zawsdk.model.LoginMessageinfo;
 import com.zawsdk.model.PaymentInfo;
+
+import java.math.BigDecimal;
 
 /**
  * Maps each AbstractPlatformInterface call onto the ZAWSDK equivalent. zaw_game_id and zaw_key
@@ -85,13 +88,14 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
                         ZAWSDK.onCreate(activity);
                     }
 
-                    // On failure initCallback is never invoked, so the caller gets no init result.
+                    // A failure ends init too, so the caller does not wait for a result forever.
                     @Override
                     public void fail(String message) {
                     /*
                     初始化失败
                      */
                         Log.e(TAG, "fail: ");
+                        initCallback.initFinish();
                     }
                 });
             }
@@ -186,10 +190,10 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
         mPaymentInfo.setAppKey(zaw_key);
         mPaymentInfo.setAgent("");
         mPaymentInfo.setUid("");
-        mPaymentInfo.setIstest("1");
-        // The total is divided by 100 using integer division, which drops any remainder. For
-        // example, 1000 becomes "10" and 650 becomes "6".
-        mPaymentInfo.setAmount(String.valueOf(platformPayParams.getTotalFee().intValue() / 100));
+        mPaymentInfo.setIstest(BuildConfig.DEBUG ? "1" : "0");
+        // The total in cents becomes yuan with no remainder dropped. For example, 1000 becomes "10"
+        // and 650 becomes "6.5".
+        mPaymentInfo.setAmount(BigDecimal.valueOf(platformPayParams.getTotalFee().intValue()).movePointLeft(2).stripTrailingZeros().toPlainString());
         mPaymentInfo.setBillno(platformPayParams.getCpTradeNo());// 订单号
         mPaymentInfo.setExtrainfo("");
         mPaymentInfo.setSubject("元宝");
@@ -198,8 +202,8 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
         mPaymentInfo.setRolelevel(platformPayParams.getAppRoleLevel());// 角色等级
         mPaymentInfo.setServerid(platformPayParams.getServerId());
         mPaymentInfo.setProductid(platformPayParams.getProductId());
-        // wxPayCallback is called only when ZAWSDK reports success with a non-null object; no
-        // other outcome is forwarded.
+        // ZAWSDK reports success with a non-null object; any other answer (cancelled, failed) is
+        // forwarded as a failure.
         ZAWSDK.payment(activity, mPaymentInfo, new ApiListenerInfo() {
 
             @Override
@@ -207,6 +211,8 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
                 if (obj != null) {
                     Log.d(TAG, "pay succ: " + obj);
                     ZhenAiWanPlugins.this.wxPayCallback.finish(FxPayResult.SUCCESS, "支付成功");
+                } else {
+                    ZhenAiWanPlugins.this.wxPayCallback.finish(FxPayResult.FAILURE, "支付未完成");
                 }
             }
         });
@@ -240,8 +246,8 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
                         roleMessage.getGuild(),
                         //VIP等级
                         "6",
-                        //角色创建时间
-                        "6");
+                        //角色创建时间：角色此刻创建
+                        System.currentTimeMillis() / 1000 + "");
                 break;
             case ENTER_GAME:
                 ZAWSDK.setExtData(mActivity, "enterServer", roleMessage.getRoleId(), roleMessage.getRoleName(),

@@ -17,6 +17,7 @@ import com.zawsdk.common.ZAWSDK;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -59,7 +60,7 @@ public class DemoRig {
         Intent intent = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(classOf(intent), intent).setup().get()
                 .findViewById(com.yw.lib.view.propocol.R.id.btn_agree).performClick();
-        waitFor(() -> ZAWSDK.getCalls().contains("onCreate"));
+        waitFor(() -> ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith("loadMsg: ")));
     }
 
     @SuppressWarnings("unchecked")

@@ -2,7 +2,6 @@ package com.lanneza.third.fx.zhenaiwan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +50,15 @@ public class FxAppTest {
     }
 
     @Test
+    public void failedZawInitStillEndsInit() throws Exception {
+        rig.start();
+        rig.meta().remove("ZAW_KEY");
+        rig.agree();
+        assertFalse(ZAWSDK.getCalls().contains("onCreate"));
+        assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith("loadMsg: ")));
+    }
+
+    @Test
     public void loginVerifiesAtOauthTokenAndRefusalLogsOut() throws Exception {
         rig.startAndLogin();
         Map<String, String> verify = rig.server.forms("/oauth/token").get(0);
@@ -93,7 +101,7 @@ public class FxAppTest {
         assertEquals("role_id_test", pay.getRoleid());
         assertEquals("role_name_中文_test", pay.getRolename());
         assertEquals("6", pay.getProductid());
-        assertNull(DemoRig.toast());
+        assertEquals("demo:支付未完成", DemoRig.toast());
 
         ZAWSDK.setPaidForTest(true);
         rig.type(R.id.textInputLayout_feeValue, "6.5");
