@@ -60,7 +60,12 @@ public class DemoRig {
         Intent intent = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(classOf(intent), intent).setup().get()
                 .findViewById(com.yw.lib.view.propocol.R.id.btn_agree).performClick();
-        waitFor(() -> ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith("loadMsg: ")));
+        waitFor(DemoRig::initEnded);
+    }
+
+    /** Whether the demo's init callback has run: it logs the SDK info. */
+    public static boolean initEnded() {
+        return ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith("loadMsg: "));
     }
 
     @SuppressWarnings("unchecked")

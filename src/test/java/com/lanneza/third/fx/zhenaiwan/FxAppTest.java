@@ -55,7 +55,7 @@ public class FxAppTest {
         rig.meta().remove("ZAW_KEY");
         rig.agree();
         assertFalse(ZAWSDK.getCalls().contains("onCreate"));
-        assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith("loadMsg: ")));
+        assertTrue(DemoRig.initEnded());
     }
 
     @Test
