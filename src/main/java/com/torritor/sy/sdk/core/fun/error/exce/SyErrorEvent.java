@@ -9,11 +9,11 @@ import com.torritor.sy.sdk.core.factory.ModelFactory;
 public interface SyErrorEvent extends ModelFactory {
 
     default void throwErr(Throwable t) {
-        SyErrorEvent$_CC.$default$throwErr(this, t);
+        throwErr(null, t);
     }
 
     default void throwErr(String msg, Throwable t) {
-        SyErrorEvent$_CC.$default$throwErr(this, msg, t);
+        throwErr(msg, t, () -> {});
     }
 
     /**

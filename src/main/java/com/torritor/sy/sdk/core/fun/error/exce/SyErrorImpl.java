@@ -34,9 +34,9 @@ public class SyErrorImpl implements SyErrorEvent {
         // 系统异常捕捉
         final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            SySystemUncaughtException e1 = SySystemUncaughtException.make(t, e, application);
-            throwErr(e1);
-            Log.e(TAG, "system Uncaught Exception", e1);
+            SySystemUncaughtException uncaught = SySystemUncaughtException.make(t, e, application);
+            throwErr(uncaught);
+            Log.e(TAG, "system Uncaught Exception", uncaught);
             Handler handler = SyHandler.getUi();
             if (t == Looper.getMainLooper().getThread()) {
                 // 主线程的消息循环已随异常停止，改在新的线程上提示并退出
