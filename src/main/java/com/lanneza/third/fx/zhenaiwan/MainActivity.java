@@ -209,14 +209,14 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
                 .setView(spinner)
                 .setTitle("环境切换（切换后需要重新启动）")
                 .setPositiveButton("确认切换并退出应用", (dialog, which) -> {
-                    DebugConfig.Config pos = adapter.getItem(spinner.getSelectedItemPosition());
-                    if (pos.getConfig().equals(dc.getConfig().getConfig())) {
+                    DebugConfig.Config selected = adapter.getItem(spinner.getSelectedItemPosition());
+                    if (selected.getConfig().equals(dc.getConfig().getConfig())) {
                         Toast.makeText(MainActivity.this, "配置没有变化", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    dc.setConfig(pos.getConfig());
+                    dc.setConfig(selected.getConfig());
                     Toast.makeText(MainActivity.this,
-                            String.format("修改配置为(%s)，并已清除浏览器缓存， 稍后会退出游戏", pos), Toast.LENGTH_SHORT).show();
+                            String.format("修改配置为(%s)，并已清除浏览器缓存， 稍后会退出游戏", selected), Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(() -> AppUtil.exitApp(MainActivity.this), 1000L);
                 })
                 .setNeutralButton("取消", (dialog, which) -> {
@@ -271,9 +271,9 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
     }
 
     @Override
-    public void loginResult(FxResult ok, FxAuthInfo authInfo, String msg, boolean offlineSupport) {
-        Log.d(TAG, String.format("登录结果：[%s](%s) %s ", ok, msg, AppUtil.toJson(authInfo)));
-        switch (ok) {
+    public void loginResult(FxResult result, FxAuthInfo authInfo, String msg, boolean offlineSupport) {
+        Log.d(TAG, String.format("登录结果：[%s](%s) %s ", result, msg, AppUtil.toJson(authInfo)));
+        switch (result) {
             case SUCCESS:
                 //获取比对Authorize
                 String authorize_code = authInfo.getAuthorizeCode();

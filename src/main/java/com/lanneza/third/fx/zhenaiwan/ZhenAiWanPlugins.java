@@ -40,7 +40,7 @@ import java.math.BigDecimal;
  */
 public class ZhenAiWanPlugins extends AbstractPlatformInterface {
     private static final String TAG = "sy-third-ZAW";
-    private LoginCallback accountCallBackLister;
+    private LoginCallback loginCallback;
     private PayResultListener wxPayCallback;
     private Activity mActivity;
     private InitCallback initCallback;
@@ -113,19 +113,18 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
     }
 
     @Override
-    public void setLoginCallback(LoginCallback accountCallBackLister) {
+    public void setLoginCallback(LoginCallback loginCallback) {
         Log.w(TAG, "setLoginCallback: ");
-        this.accountCallBackLister = accountCallBackLister;
+        this.loginCallback = loginCallback;
     }
 
     @Override
-    public void login(Activity mActivity) {
+    public void login(Activity activity) {
         Log.w(TAG, "login: ");
-        this.mActivity = mActivity;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         Log.w(TAG, "login: \n" + zaw_game_id);
         // Uses the id and key stored by init; calling login before agreement passes 0 and null.
-        ZAWSDK.login(mActivity, zaw_game_id, zaw_key, new ApiListenerInfo() {
+        ZAWSDK.login(activity, zaw_game_id, zaw_key, new ApiListenerInfo() {
             @Override
             public void onSuccess(Object obj) {
                 Log.w(TAG, "onSuccess: ");
@@ -144,15 +143,15 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
                     // All three values go into the token below; if any is empty, login is reported
                     // as a failure.
                     if (TextUtils.isEmpty(gametoken) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(sessid)) {
-                        accountCallBackLister.loginResult(FxResult.FAILURE, null,
+                        loginCallback.loginResult(FxResult.FAILURE, null,
                                 "登录失败", false);
                         return;
                     }
                     // Token handed to the server: uid, game token, time and session id joined by linkChar
-                    String sessid1 = uid + linkChar + gametoken + linkChar + time + linkChar + sessid;
+                    String token = uid + linkChar + gametoken + linkChar + time + linkChar + sessid;
                     // For example, uid "7", token "t", time "9" and session "s" give
                     // "7__zaw__t__zaw__9__zaw__s".
-                    FxAuthInfo auth_info = new FxAuthInfo(sessid1, uid, null);
+                    FxAuthInfo auth_info = new FxAuthInfo(token, uid, null);
                     auth_info.setAppKey(AppUtil.getMetaData(ZhenAiWanPlugins.this.mActivity, "YW_APPKEY", ""));
                     // The ZAW game id travels as ext info so the server can tell which ZAW app
                     // issued the token.
@@ -160,7 +159,7 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
                     auth_info.setChannel(AppUtil.getMetaData(ZhenAiWanPlugins.this.mActivity, "J_CHANNEL_ID", ""));
                     auth_info.setGameId(AppUtil.getMetaData(ZhenAiWanPlugins.this.mActivity, "XX_GAME_ID", ""));
                     auth_info.setGameSecret(AppUtil.getMetaData(ZhenAiWanPlugins.this.mActivity, "XX_GAME_SECRET", ""));
-                    accountCallBackLister.loginResult(FxResult.SUCCESS, auth_info,
+                    loginCallback.loginResult(FxResult.SUCCESS, auth_info,
                             "登录成功", false);
                 }
             }
@@ -169,7 +168,7 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
     }
 
     @Override
-    public void initUserInfo(Activity activity, String s, String s1, String s2) {
+    public void initUserInfo(Activity activity, String accessToken, String userId, String userName) {
         Log.w(TAG, "initUserInfo: ");
         this.mActivity = activity;
     }
@@ -390,10 +389,10 @@ public class ZhenAiWanPlugins extends AbstractPlatformInterface {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
-        super.onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(activity, requestCode, resultCode, data);
         Log.w(TAG, "onActivityResult: ");
-        ZAWSDK.onActivityResult(activity, i, i1, intent);
+        ZAWSDK.onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
