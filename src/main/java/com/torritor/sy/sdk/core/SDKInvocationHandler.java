@@ -1,5 +1,6 @@
 package com.torritor.sy.sdk.core;
 
+import android.Manifest;
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
@@ -76,36 +77,36 @@ public class SDKInvocationHandler implements InvocationHandler {
     /**
      * 代理执行流程
      *
-     * @param o      代理对象
+     * @param proxy  代理对象
      * @param method 反射的方法
-     * @param os     反射方法的参数
+     * @param args   反射方法的参数
      * @return 反射方法的返回值
      */
-    private Object proxyInvoke(Object o, Method method, Object[] os) {
+    private Object proxyInvoke(Object proxy, Method method, Object[] args) {
         //执行 builder.sdkFactory 的方法
         Class<?> methodClass = method.getDeclaringClass();
-        Object object = null;
+        Object result = null;
         try {
             // Only sdkFactory's result is returned; module factory results are discarded.
-            object = Reflect.invokeThrow(method, os, builder.sdkFactory);
+            result = Reflect.invokeThrow(method, args, builder.sdkFactory);
         } catch (SyFunctionException e) {
             // SyFunctionException stops dispatch: null is returned and module factories are
             // skipped. Any other throwable is printed, and the factories still run.
-            return object;
+            return result;
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
         //是否包含当前class的factory 如果包含 应该也要反射执行
-        if (builder.modelList.keySet().contains(methodClass)) {
-            List<ModelFactory> factoryList = builder.modelList.get(methodClass);
+        if (builder.modelMap.containsKey(methodClass)) {
+            List<ModelFactory> factoryList = builder.modelMap.get(methodClass);
             if (ListUtil.isNotEmpty(factoryList)) {
                 for (ModelFactory modelFactory : factoryList) {
-                    Reflect.invoke(method, os, modelFactory);
+                    Reflect.invoke(method, args, modelFactory);
                 }
             }
         }
-        return object;
+        return result;
     }
 
     /**
@@ -148,12 +149,12 @@ public class SDKInvocationHandler implements InvocationHandler {
 
         private void agreeInvoke(Activity activity) {
             //android 10 不需要动态权限
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 invokeInit();
             } else {
                 // The callback's argument is not checked; invokeInit runs whenever the callback
                 // fires.
-                SyGlobalUtils.syUtil().reqPerm(activity, new String[]{"android.permission.READ_PHONE_STATE"}, success -> invokeInit());
+                SyGlobalUtils.syUtil().reqPerm(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, success -> invokeInit());
             }
         }
 
@@ -234,7 +235,7 @@ public class SDKInvocationHandler implements InvocationHandler {
         /**
          * 维护一个执行方法的列表
          */
-        private final Map<Class<?>, List<ModelFactory>> modelList;
+        private final Map<Class<?>, List<ModelFactory>> modelMap;
         /**
          * 基础的渠道SDK实例
          */
@@ -245,14 +246,14 @@ public class SDKInvocationHandler implements InvocationHandler {
         public Builder(SdkFactory sdkFactory, UtilFactory utilFactory) {
             this.sdkFactory = sdkFactory;
             this.utilFactory = utilFactory;
-            modelList = new HashMap<>();
+            modelMap = new HashMap<>();
             annotationLifecycleList = new ArrayList<>();
             // One AnnotationLifecycleImpl sits first in both the ActivityLifecycle and
             // ActivityInit lists. It shares annotationLifecycleList, so objects parsed later are
             // still seen.
-            AnnotationLifecycleImpl lifecycleMessageListener = new AnnotationLifecycleImpl(annotationLifecycleList);
-            putFactory(ActivityLifecycle.class, lifecycleMessageListener);
-            putFactory(ActivityInit.class, lifecycleMessageListener);
+            AnnotationLifecycleImpl annotationLifecycle = new AnnotationLifecycleImpl(annotationLifecycleList);
+            putFactory(ActivityLifecycle.class, annotationLifecycle);
+            putFactory(ActivityInit.class, annotationLifecycle);
         }
 
         /**
@@ -277,7 +278,7 @@ public class SDKInvocationHandler implements InvocationHandler {
         }
 
         /**
-         * Events go to SyGlobalUtils, not modelList, so proxied calls never reach them.
+         * Events go to SyGlobalUtils, not modelMap, so proxied calls never reach them.
          */
         public <T extends SyEventCallback, V extends T> Builder registerEvent(Class<T> kClass, V event) {
             SyGlobalUtils.instance().registerEvent(kClass, event);
@@ -289,12 +290,12 @@ public class SDKInvocationHandler implements InvocationHandler {
         /**
          * 已解析过Lifecycle的对象hashCode
          */
-        private final Set<Integer> AnnotationLifecycleHashCode = new HashSet<>();
+        private final Set<Integer> annotationLifecycleHashCodes = new HashSet<>();
 
         private void registerLifecycle(Object factoryVal) {
             // Deduplication uses hashCode rather than identity: different objects with equal hash
             // codes are parsed only once.
-            if (factoryVal == null || AnnotationLifecycleHashCode.contains(factoryVal.hashCode())) {
+            if (factoryVal == null || annotationLifecycleHashCodes.contains(factoryVal.hashCode())) {
                 return;
             }
             com.torritor.sy.sdk.core.utils.lifecycle.Lifecycle lifecycle = new com.torritor.sy.sdk.core.utils.lifecycle.Lifecycle(factoryVal);
@@ -303,7 +304,7 @@ public class SDKInvocationHandler implements InvocationHandler {
             if (lifecycle.isInvoke()) {
                 annotationLifecycleList.add(lifecycle);
             }
-            AnnotationLifecycleHashCode.add(factoryVal.hashCode());
+            annotationLifecycleHashCodes.add(factoryVal.hashCode());
         }
 
         private void loadUtilFactory(Object o) {
@@ -313,10 +314,10 @@ public class SDKInvocationHandler implements InvocationHandler {
         }
 
         private <K extends ModelFactory, V extends K> void putFactory(Class<K> kClass, V factory) {
-            List<ModelFactory> factories = modelList.get(kClass);
+            List<ModelFactory> factories = modelMap.get(kClass);
             if (factories == null) {
                 factories = new ArrayList<>();
-                modelList.put(kClass, factories);
+                modelMap.put(kClass, factories);
             }
             // List order is call order.
             factories.add(factory);
