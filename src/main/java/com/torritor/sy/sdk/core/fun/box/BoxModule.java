@@ -55,15 +55,15 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
     public static final String BOX_DOWNLOAD_DIR = "/download/box";
 
     private static final Map<String, UrlConfigParamsReplace> replaceParamsMap = new HashMap<String, UrlConfigParamsReplace>() {{
-        put("package", (UrlConfigParamsReplace) parent -> parent.application().getPackageName());
-        put("sdkAppKey", (UrlConfigParamsReplace) parent -> parent.base().appKey());
-        put("sdkVersion", (UrlConfigParamsReplace) parent -> parent.base().getSdkVersion());
-        put("versionCode", (UrlConfigParamsReplace) parent -> String.valueOf(parent.base().getAppVersionCode()));
-        put("versionName", (UrlConfigParamsReplace) parent -> parent.base().getAppVersionName());
-        put("channelId", (UrlConfigParamsReplace) parent -> parent.base().channelId());
-        put("oaid", (UrlConfigParamsReplace) parent -> parent.base().oaid());
-        put("localUUID", (UrlConfigParamsReplace) parent -> parent.base().localUUID());
-        put("userId", (UrlConfigParamsReplace) parent -> String.valueOf(parent.config().getUserId()));
+        put("package", parent -> parent.application().getPackageName());
+        put("sdkAppKey", parent -> parent.base().appKey());
+        put("sdkVersion", parent -> parent.base().getSdkVersion());
+        put("versionCode", parent -> String.valueOf(parent.base().getAppVersionCode()));
+        put("versionName", parent -> parent.base().getAppVersionName());
+        put("channelId", parent -> parent.base().channelId());
+        put("oaid", parent -> parent.base().oaid());
+        put("localUUID", parent -> parent.base().localUUID());
+        put("userId", parent -> String.valueOf(parent.config().getUserId()));
     }};
 
     /**
@@ -146,8 +146,8 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
 
         switch (boxType) {
             case BT_BOX: {
-                BtBox boxModule = new BtBox(this, fragment, webView, utilFactory);
-                webView.register(boxModule);
+                BtBox btBox = new BtBox(this, fragment, webView, utilFactory);
+                webView.register(btBox);
                 break;
             }
             case WX_BOX: {
@@ -268,7 +268,7 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
             return;
         }
         BoxInstallDialog.createAndShow(webFragment.get().getFragmentManager(), boxConfig.getBoxName(), v -> {
-            if (!(webFragment.get() != null)) return;
+            if (webFragment.get() == null) return;
             utilFactory.perm().reqPerm(webFragment.get().getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, agree -> {
                 if (!agree) {
                     //没有授权
@@ -290,8 +290,7 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
             String checkK = "${" + entry.getKey() + "}";
             if (reqUrl.contains(checkK)) {
                 String v = entry.getValue().getParam(utilFactory);
-                String finalUrl = reqUrl;
-                reqUrl = finalUrl.replace(checkK, v);
+                reqUrl = reqUrl.replace(checkK, v);
             }
         }
         return reqUrl;
@@ -304,18 +303,18 @@ public class BoxModule implements BoxEvent, WebBridgeObserver, OnProgressListene
     @Override
     public void downloadProgress(double progress) {
         Log.d(TAG, "downloadProgress: 我走到这里了");
-        int i = (int) progress;
-        if (lastIntProgress == i) {
+        int intProgress = (int) progress;
+        if (lastIntProgress == intProgress) {
             return;
         }
-        lastIntProgress = i;
+        lastIntProgress = intProgress;
         String pStr;
         if (progress == 0) {
             pStr = "盒子下载中，当前进度0%";
         } else if (progress < 1) {
             pStr = "盒子下载中，当前进度1%";
         } else if (progress < 100) {
-            pStr = "盒子下载中，当前进度" + i + "%";
+            pStr = "盒子下载中，当前进度" + intProgress + "%";
         } else {
             pStr = "盒子下载中，当前进度100%";
         }

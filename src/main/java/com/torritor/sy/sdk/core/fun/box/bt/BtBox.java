@@ -171,10 +171,9 @@ public class BtBox implements OnProgressListener, WebBridgeObserver {
             msg = "盒子下载中，当前进度100%";
         }
         Log.d(TAG, "downloadProgress: " + msg);
-        String progressMsg = msg;
         // The bridge call into the WebView is posted to the UI thread, because WebView calls must
         // run there.
-        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(progressMsg));
+        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(msg));
     }
 
     /**

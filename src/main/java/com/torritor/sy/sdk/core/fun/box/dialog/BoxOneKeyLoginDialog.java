@@ -88,22 +88,22 @@ public class BoxOneKeyLoginDialog extends DialogFragment {
         TextView tvOtherTypeLogin = view.findViewById(R.id.wx_tv_other_login_type);
         ImageView ivIcon = view.findViewById(R.id.wx_iv_btbox_logo);
         TextView tvBoxName = view.findViewById(R.id.wx_tv_box_name);
-        btnLogin.setOnClickListener(view1 -> {
-            Uri btLgoinUri = gameBoxFactory.getOneKeyLoginBoxUrl();
+        btnLogin.setOnClickListener(v -> {
+            Uri loginUri = gameBoxFactory.getOneKeyLoginBoxUrl();
             Log.d(TAG, "onCreateDialog: ");
             // Opens the box's login URI. The result comes back through the ActUtil callback.
-            ActUtil.startActivityForResult(context, new Intent(Intent.ACTION_VIEW, btLgoinUri), (resultCode, data) -> {
+            ActUtil.startActivityForResult(context, new Intent(Intent.ACTION_VIEW, loginUri), (resultCode, data) -> {
                 // Only RESULT_OK is handled. Any other result leaves the dialog open so the user
                 // can retry or pick another login.
                 if (resultCode == Activity.RESULT_OK) {
                     //登录成功
-                    String msg = data.getStringExtra("authCode");
-                    Log.i(TAG, "onActivityResult--->: " + msg);
+                    String authCode = data.getStringExtra("authCode");
+                    Log.i(TAG, "onActivityResult--->: " + authCode);
                     // An empty auth code shows a toast and keeps the dialog open for another
                     // attempt.
-                    if (!TextUtils.isEmpty(msg)) {
+                    if (!TextUtils.isEmpty(authCode)) {
                         //授权码不为空
-                        boxModule.saveOneKeyLoginAuth(msg);
+                        boxModule.saveOneKeyLoginAuth(authCode);
                         boxOneKeyCheckResultListener.useWxLogin(true);
                         dismiss();
                     } else {

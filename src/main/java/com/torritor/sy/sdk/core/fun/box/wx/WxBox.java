@@ -26,7 +26,7 @@ public class WxBox implements OnProgressListener , WebBridgeObserver {
 
     public static final Uri WX_BOX_LOGIN = Uri.parse("wxsy://com.torritor.wx.box/app/login");
     public static final Uri WX_BOX_GIFT = Uri.parse("wxsy://com.torritor.wx.box/app/moreGift?");
-    public static final Uri WX_BOX_GAME_DETIAL = Uri.parse("wxsy://com.torritor.wx.box/app/gameDetail?");
+    public static final Uri WX_BOX_GAME_DETAIL = Uri.parse("wxsy://com.torritor.wx.box/app/gameDetail?");
     public static final Uri WX_BOX_MAIN = Uri.parse("wxsy://com.torritor.wx.box/app/main?");
 
 
@@ -57,8 +57,8 @@ public class WxBox implements OnProgressListener , WebBridgeObserver {
         config.setBoxName(BOX_NAME);
         config.setPackagePath(WX_BOX_PACKAGE);
         config.setBoxDownloadUrl(entity.getBoxUrl());
-        BoxIntentEntity entity1 = new BoxIntentEntity();
-        entity1.setBoxConfig(config)
+        BoxIntentEntity intentEntity = new BoxIntentEntity();
+        intentEntity.setBoxConfig(config)
                 .setAppKey(appKey)
                 .setUrl(urlHost.toString())
         ;
@@ -71,8 +71,8 @@ public class WxBox implements OnProgressListener , WebBridgeObserver {
                         .base().appName())
                 .appendQueryParameter("pkgName", webFragment.getActivity().getPackageName())
                 .build().toString();
-        entity1.setUrl(url);
-        boxModule.boxCheckToInstallAndSkip(entity1, this);
+        intentEntity.setUrl(url);
+        boxModule.boxCheckToInstallAndSkip(intentEntity, this);
     }
 
     @SyHandler("skipWXBox2Sdk")
@@ -81,7 +81,7 @@ public class WxBox implements OnProgressListener , WebBridgeObserver {
         // 根据 event 进行操作
         switch (entity.getEvent()) {
             case "boxGameDetail":
-                download(WX_BOX_GAME_DETIAL, entity, false);
+                download(WX_BOX_GAME_DETAIL, entity, false);
                 break;
             case "boxMoreGift":
                 download(WX_BOX_GIFT, entity, false);
@@ -117,8 +117,7 @@ public class WxBox implements OnProgressListener , WebBridgeObserver {
             result = "盒子下载中，当前进度100%";
         }
         Log.d(TAG, "downloadProgress: " + result);
-        final String text = result;
-        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(text));
+        com.torritor.sy.sdk.core.utils.sync.SyHandler.getUi().post(() -> btBoxWebApi.btBoxDownloadProgress(result));
     }
 
     @Override
