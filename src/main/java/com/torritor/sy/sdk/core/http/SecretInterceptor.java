@@ -1,7 +1,6 @@
 package com.torritor.sy.sdk.core.http;
 
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.torritor.sy.sdk.core.utils.Safe;
@@ -31,8 +30,7 @@ public class SecretInterceptor implements Interceptor {
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
-        String v = request.header("encrypt-version");
-        if (!TextUtils.isEmpty(v) && "v1".equals(v)) {
+        if ("v1".equals(request.header("encrypt-version"))) {
             String timestamp = System.currentTimeMillis() + "";
             RequestBody body = request.body();
             if (body != null) {
@@ -56,8 +54,8 @@ public class SecretInterceptor implements Interceptor {
                     ResponseBody responseBody = response.body();
                     if (responseBody != null && String.valueOf(responseBody.contentType()).startsWith("application/json")) {
                         //开始解密
-                        String string = responseBody.string();
-                        SyResp<String> syResp = Utils.gson.fromJson(string, new TypeToken<SyResp<String>>() {
+                        String json = responseBody.string();
+                        SyResp<String> syResp = Utils.gson.fromJson(json, new TypeToken<SyResp<String>>() {
                         }.getType());
                         String content = syResp.getContent();
                         String msg = syResp.getMsg();
@@ -69,8 +67,8 @@ public class SecretInterceptor implements Interceptor {
                             syResp.setContent(content);
                         }
                         // msg 按 JSON 字符串转义；解密失败的 content 为 null
-                        String format = String.format(Locale.CHINA, "{\"ret\":%d,\"msg\":%s,\"content\":%s}", syResp.getRet(), Utils.gson.toJson(syResp.getMsg()), syResp.getContent());
-                        return response.newBuilder().body(ResponseBody.create(format, responseBody.contentType())).build();
+                        String decrypted = String.format(Locale.CHINA, "{\"ret\":%d,\"msg\":%s,\"content\":%s}", syResp.getRet(), Utils.gson.toJson(syResp.getMsg()), syResp.getContent());
+                        return response.newBuilder().body(ResponseBody.create(decrypted, responseBody.contentType())).build();
                     }
                 }
                 return response;

@@ -55,58 +55,57 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
     public File call() throws Exception {
         boolean success = false;
         try {
-        isFinish = false;
-        AppApi appApi = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class, 3600);
-        Response<ResponseBody> responseBodyResponse = appApi.download(downloadUrl).execute();
-        int code = responseBodyResponse.code();
-        if (HttpURLConnection.HTTP_OK == code) {
-            boolean exists = targetPath.exists();
-            if (!exists) {
-                File parentFile = targetPath.getParentFile();
-                if (!parentFile.exists()) {
-                    parentFile.mkdirs();
-                }
-            } else {
-                targetPath.delete();
-            }
-            targetPath.createNewFile();
-
-            ResponseBody body = responseBodyResponse.body();
-            if (body == null) {
-                throw new SyIoException("没有找到实体 null==body");
-            }
-            long contentLength = body.contentLength();
-
-            try (InputStream inputStream = body.byteStream();
-                 FileOutputStream fileOutputStream = new FileOutputStream(this.targetPath)) {
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int read;
-                long count = 0;
-                int lastProgress = -1;
-                while ((read = inputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, read);
-                    fileOutputStream.flush();
-                    count += read;
-                    // 没有长度（-1）时无法计算进度，记为 0
-                    int progress = contentLength > 0 ? (int) (ratePrecision * 100 * count / contentLength) : 0;
-                    if (lastProgress == progress) {
-                        continue;
+            isFinish = false;
+            AppApi appApi = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class, 3600);
+            Response<ResponseBody> response = appApi.download(downloadUrl).execute();
+            int code = response.code();
+            if (HttpURLConnection.HTTP_OK == code) {
+                if (!targetPath.exists()) {
+                    File parentFile = targetPath.getParentFile();
+                    if (!parentFile.exists()) {
+                        parentFile.mkdirs();
                     }
-                    lastProgress = progress;
-                    Message message = new Message();
-                    message.what = 0;
-                    message.arg1 = progress;
-                    progressHandler.sendMessage(message);
+                } else {
+                    targetPath.delete();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-                throw e;
+                targetPath.createNewFile();
+
+                ResponseBody body = response.body();
+                if (body == null) {
+                    throw new SyIoException("没有找到实体 null==body");
+                }
+                long contentLength = body.contentLength();
+
+                try (InputStream inputStream = body.byteStream();
+                     FileOutputStream fileOutputStream = new FileOutputStream(this.targetPath)) {
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int read;
+                    long count = 0;
+                    int lastProgress = -1;
+                    while ((read = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, read);
+                        fileOutputStream.flush();
+                        count += read;
+                        // 没有长度（-1）时无法计算进度，记为 0
+                        int progress = contentLength > 0 ? (int) (ratePrecision * 100 * count / contentLength) : 0;
+                        if (lastProgress == progress) {
+                            continue;
+                        }
+                        lastProgress = progress;
+                        Message message = new Message();
+                        message.what = 0;
+                        message.arg1 = progress;
+                        progressHandler.sendMessage(message);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    throw e;
+                }
+                success = true;
+            } else {
+                Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + response.message());
+                throw new SyIoException("下载请求异常 " + code);
             }
-            success = true;
-        } else {
-            Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + responseBodyResponse.message());
-            throw new SyIoException("下载请求异常 " + code);
-        }
         } catch (Throwable e) {
             e.printStackTrace();
             throw e;
@@ -132,8 +131,8 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
         this.onProgressWeakReference = new WeakReference<>(onProgressListener);
     }
 
-    public void setOnTaskFinish(onTaskFinish onTaskFinishList) {
-        this.onTaskFinishList.add(onTaskFinishList);
+    public void setOnTaskFinish(onTaskFinish listener) {
+        this.onTaskFinishList.add(listener);
     }
 
     private void invokeFinish() {
