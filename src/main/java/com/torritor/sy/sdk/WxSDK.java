@@ -22,10 +22,10 @@ public final class WxSDK {
 
         public final SdkFactory instance;
 
-        Single(WxSySdkFactory sdkInterface) {
+        Single(WxSySdkFactory handler) {
             // Every SdkFactory call goes through WxSySdkFactory as the InvocationHandler; the enum
             // builds this proxy once, lazily and thread-safely.
-            this.instance = (SdkFactory) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{SdkFactory.class}, sdkInterface);
+            this.instance = (SdkFactory) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{SdkFactory.class}, handler);
         }
     }
 

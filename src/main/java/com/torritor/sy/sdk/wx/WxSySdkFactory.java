@@ -22,8 +22,7 @@ public class WxSySdkFactory extends AbstractSySDKFactory {
     @Override
     public ConfigParams configParams() {
         final Map<WebUrlSuffix, String> suffixMap = makeWebUrlMap();
-        final Map<String, String> HOST_CONFIG = BuildConfig.HOST_CONFIG;
-        final Map<ReqServer, String> reqServerStringMap = Utils.stringMapToEnumMap(HOST_CONFIG, ReqServer.class);
+        final Map<ReqServer, String> reqServerStringMap = Utils.stringMapToEnumMap(BuildConfig.HOST_CONFIG, ReqServer.class);
         return new ConfigParams(false, reqServerStringMap, suffixMap);
     }
 

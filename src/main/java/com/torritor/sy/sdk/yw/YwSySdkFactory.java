@@ -22,16 +22,14 @@ public class YwSySdkFactory extends AbstractSySDKFactory {
 
     @Override
     protected ConfigParams configParams() {
-        Map<WebUrlSuffix, String> map = makeWebUrlMap();
-        HashMap<ReqServer, String> map1 = makeReqServerMap(BuildConfig.HOST_CONFIG);
-        ConfigParams configParams = new ConfigParams(false, map1, map);
-        return configParams;
+        Map<WebUrlSuffix, String> suffixMap = makeWebUrlMap();
+        HashMap<ReqServer, String> hostMap = makeReqServerMap(BuildConfig.HOST_CONFIG);
+        return new ConfigParams(false, hostMap, suffixMap);
     }
 
     private HashMap<ReqServer, String> makeReqServerMap(Map<String, String> map) {
-        final ReqServer[] values = ReqServer.values();
         final HashMap<ReqServer, String> optHostMap = new HashMap<>();
-        for (ReqServer s : values) {
+        for (ReqServer s : ReqServer.values()) {
             optHostMap.put(s, map.get(s.name()));
         }
         return optHostMap;

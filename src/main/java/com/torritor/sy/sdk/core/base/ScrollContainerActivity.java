@@ -23,7 +23,7 @@ public abstract class ScrollContainerActivity extends ContainerActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The lookup needs the layout already inflated, so it must stay after super.onCreate.
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.sy_fl_scroll_container);
+        FrameLayout frameLayout = findViewById(R.id.sy_fl_scroll_container);
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
         // 容器高度设为屏幕高度减 80 像素

@@ -33,7 +33,7 @@ public abstract class WebFragment extends SyBaseFragment implements WebBridgeObs
 
     protected SDKWebView webView;
     protected CallApi callApi;
-    private WeakReference<LoadingFragment> lf;
+    private WeakReference<LoadingFragment> loadingFragment;
 
     protected abstract String webUrl();
 
@@ -48,7 +48,7 @@ public abstract class WebFragment extends SyBaseFragment implements WebBridgeObs
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = (SDKWebView) view.findViewById(R.id.syWebView);
+        webView = view.findViewById(R.id.syWebView);
         webView.setDebug(false);
         webView.setDrawingCacheEnabled(true);
         webView.setVisibility(AppMarket.isLive() && AppMarket.config().isSupportThirdPlatform() && AppMarket.singleInstance().isInvisible() ? View.INVISIBLE : View.VISIBLE);
@@ -80,10 +80,10 @@ public abstract class WebFragment extends SyBaseFragment implements WebBridgeObs
     }
 
     public LoadingFragment getLoadingFragment() {
-        if (Utils.isEmpty(lf)) {
-            lf = new WeakReference<>(new LoadingFragment());
+        if (Utils.isEmpty(loadingFragment)) {
+            loadingFragment = new WeakReference<>(new LoadingFragment());
         }
-        return lf.get();
+        return loadingFragment.get();
     }
 
 

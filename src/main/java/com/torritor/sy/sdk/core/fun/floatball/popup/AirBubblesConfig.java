@@ -48,14 +48,13 @@ public class AirBubblesConfig {
     }
 
     public WindowManager.LayoutParams getParams() {
-        final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+        return new WindowManager.LayoutParams(
                 (int) SyGlobalUtils.syUtil().dp2px(76),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.RGBA_8888
         );
-        return params;
     }
 
 
@@ -247,10 +246,6 @@ public class AirBubblesConfig {
      */
     boolean isShowTimeDistance() {
         if (isShowTimeFinish()) return false;
-        long interValTime = 0;
-        if (airBubble.getIntervalTime() != null) {
-            interValTime = 1000L * airBubble.getIntervalTime();
-        }
         long longSingleShowTime = 0;
         if (airBubble.getSingleShowTime() != null) {
             longSingleShowTime = 1000L * airBubble.getSingleShowTime();
@@ -292,10 +287,6 @@ public class AirBubblesConfig {
     void printShow() {
         if (timeCheckListener == null) {
             return;
-        }
-        long interValTime = 0;
-        if (airBubble.getIntervalTime() != null) {
-            interValTime = 1000L * airBubble.getIntervalTime();
         }
         long longSingleShowTime = 0;
         if (airBubble.getSingleShowTime() != null) {
