@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Page to Java: {@code yy://return/} + URL-encoded JSON array of messages; Java to page:
- * {@code javascript:WebViewJavascriptBridge._handleMessageFromNative(<message>);}. A call message has
- * handlerName, data and an optional callbackId; an answer has responseId and responseData.
+ * Page to Java: {@code yy://return/} + URL-encoded JSON array of messages; Java to page, by evaluateJavascript,
+ * which leaves the page's URL: {@code WebViewJavascriptBridge._handleMessageFromNative(<message>);}. A call
+ * message has handlerName, data and an optional callbackId; an answer has responseId and responseData.
  */
 public class BridgeWebView extends WebView {
     public static final String RETURN_SCHEME = "yy://return/";
@@ -53,7 +53,7 @@ public class BridgeWebView extends WebView {
     }
 
     private void send(JsonObject m) {
-        loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative(" + m.toString().replace("%", "%25") + ");");
+        evaluateJavascript("WebViewJavascriptBridge._handleMessageFromNative(" + m + ");", null);
     }
 
     /** Takes a {@link #RETURN_SCHEME} URL from the page; false for any other URL. */

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class BridgeWebViewClient extends WebViewClient {
-    private static final String PAGE_SIDE = "javascript:(function(){if(window.WebViewJavascriptBridge)return;"
+    private static final String PAGE_SIDE = "(function(){if(window.WebViewJavascriptBridge)return;"
             + "var h={},c={},q=[],n=0,f;"
             + "function send(m){q.push(m);if(q.length==1)setTimeout(function(){if(!f){f=document.createElement('iframe');"
             + "f.style.display='none';document.documentElement.appendChild(f);}"
@@ -30,6 +30,6 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        webView.loadUrl(PAGE_SIDE);
+        webView.evaluateJavascript(PAGE_SIDE, null);
     }
 }

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyWebViewTest {
-    private static final String TO_PAGE = "javascript:WebViewJavascriptBridge._handleMessageFromNative(";
+    private static final String TO_PAGE = "WebViewJavascriptBridge._handleMessageFromNative(";
 
     static class Entity {
         String name;
@@ -94,14 +94,14 @@ public class SyWebViewTest {
         assertEquals("box", observer.entity.name);
         assertEquals(3, observer.entity.count);
         assertEquals("{\"name\":\"box\",\"count\":3}", observer.raw);
-        assertEquals(TO_PAGE + "{\"responseId\":\"js_1\",\"responseData\":\"got box\"});", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(TO_PAGE + "{\"responseId\":\"js_1\",\"responseData\":\"got box\"});", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test
     public void returnedObjectGoesBackAsJson() {
         fromPage("[{\"handlerName\":\"info\",\"data\":\"abc\",\"callbackId\":\"js_2\"}]");
         assertEquals(TO_PAGE + "{\"responseId\":\"js_2\",\"responseData\":\"{\\\"name\\\":\\\"abc\\\",\\\"count\\\":0}\"});",
-                shadowOf(webView).getLastLoadedUrl());
+                shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -111,9 +111,9 @@ public class SyWebViewTest {
         e.name = "x";
         api.show(e);
         assertEquals(TO_PAGE + "{\"handlerName\":\"pageShow\",\"data\":\"{\\\"name\\\":\\\"x\\\",\\\"count\\\":0}\"});",
-                shadowOf(webView).getLastLoadedUrl());
+                shadowOf(webView).getLastEvaluatedJavascript());
         api.close();
-        assertEquals(TO_PAGE + "{\"handlerName\":\"pageClose\",\"data\":\"\"});", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(TO_PAGE + "{\"handlerName\":\"pageClose\",\"data\":\"\"});", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test

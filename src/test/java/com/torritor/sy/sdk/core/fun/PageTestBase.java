@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
@@ -53,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(shadows = PageTestBase.PageCalls.class)
 public abstract class PageTestBase {
-    private static final String TO_PAGE = "javascript:WebViewJavascriptBridge._handleMessageFromNative(";
+    private static final String TO_PAGE = "WebViewJavascriptBridge._handleMessageFromNative(";
 
     protected final GameServer server = new GameServer();
     protected Application app;
@@ -66,12 +67,9 @@ public abstract class PageTestBase {
         static final List<JsonObject> sent = new ArrayList<>();
 
         @Implementation
-        protected void loadUrl(String url) {
-            if (url.startsWith(TO_PAGE)) {
-                sent.add(JsonParser.parseString(url.substring(TO_PAGE.length(), url.length() - 2).replace("%25", "%")).getAsJsonObject());
-            }
-            if (!url.startsWith("javascript:")) { // as in a WebView, a script run leaves the page's URL
-                super.loadUrl(url);
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            if (script.startsWith(TO_PAGE)) {
+                sent.add(JsonParser.parseString(script.substring(TO_PAGE.length(), script.length() - 2)).getAsJsonObject());
             }
         }
     }
